@@ -1,0 +1,3 @@
+package at.rallevex.android.kontomanager.analytics.exception
+
+class JSWebInterfaceException(message: String) : Exception(message)

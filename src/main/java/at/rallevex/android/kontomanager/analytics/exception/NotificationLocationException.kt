@@ -1,0 +1,3 @@
+package at.rallevex.android.kontomanager.analytics.exception
+
+class NotificationLocationException(message: String) : Exception(message)
